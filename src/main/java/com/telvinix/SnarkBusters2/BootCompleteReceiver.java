@@ -1,0 +1,25 @@
+package com.telvinix.SnarkBusters2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.telvinix.diag.Log;
+
+public class BootCompleteReceiver extends BroadcastReceiver {
+
+	final String TAG = "SnarkBustersBootCompleteReceiver";
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Log.d(TAG, "Try to start service after boot!");
+		// Start the notification service once the user unlocks the device
+		if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
+			Intent myIntent = new Intent(context, NotificationService.class);
+			context.startService(myIntent);
+		}
+	}
+
+	public static void SetEnabled(Context context, boolean enabled) {
+	}
+}

@@ -1,8 +1,10 @@
 package com.telvinix.SnarkBusters2;
 
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.telvinix.diag.Log;
 
@@ -21,5 +23,10 @@ public class BootCompleteReceiver extends BroadcastReceiver {
 	}
 
 	public static void SetEnabled(Context context, boolean enabled) {
+		context.getPackageManager().setComponentEnabledSetting(
+				new ComponentName(context, BootCompleteReceiver.class),
+				enabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+						: PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+				PackageManager.DONT_KILL_APP);
 	}
 }

@@ -11,6 +11,7 @@ public class MainActivity extends IntegrationActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		sIsStarted = true;
 
 		// Reads the extras put there by a notification tap before the service is told to stop.
 		checkReward();
@@ -24,6 +25,8 @@ public class MainActivity extends IntegrationActivity {
 	@Override
 	protected void onDestroy() {
 		BootCompleteReceiver.SetEnabled(this, true);
+		// Cleared first, so the service started below sets its timers.
+		sIsStarted = false;
 		// The service is started again on exit so the notification timers run while the game is
 		// closed.
 		Intent notificationService = new Intent(this, NotificationService.class);

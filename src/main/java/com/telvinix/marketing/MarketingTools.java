@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.telvinix.MoreGames;
 import com.telvinix.RateMyAppActivity;
+import com.telvinix.TelvinixException;
 import com.telvinix.Utils;
 import com.telvinix.alawarservices.AlawarFrameworkWrapper;
 import com.telvinix.appsflyer.AppsFlyerWrapper;
@@ -18,6 +19,8 @@ import com.telvinix.mocean.MoceanWrapper;
 import com.telvinix.offers.manager.OffersManager;
 import com.telvinix.purchase.manager.PurchaseManager;
 import com.telvinix.pushwoosh.PushWooshWrapper;
+import com.telvinix.tools.IGameActivity;
+import com.telvinix.tools.TelvinixTools;
 import com.telvinix.twitter.TwitterWrapper;
 
 import java.io.File;
@@ -39,7 +42,7 @@ import org.xml.sax.SAXException;
  * parses game.xml into the flags below. The lifecycle methods then forward only to the services
  * those flags enable. Before init, sGameActivity is null.
  */
-public class MarketingTools {
+public class MarketingTools implements TelvinixTools {
 	private static final String TAG = "TelvinixMarketingTools";
 	// Boolean that controls if initialization is complete
 	private static boolean sInitialized = false;
@@ -96,6 +99,7 @@ public class MarketingTools {
 	private static boolean sAlawarFramework = false;
 	private static String sAlawarFrameworkAppId = "";
 	private static String sAlawarFrameworkAppKey = "";
+	private static AlawarFrameworkWrapper sAlawarFrameworkWrapper = null;
 
 	// Is application used rate my app tools
 	private static boolean sRateMyApp = false;
@@ -178,7 +182,7 @@ public class MarketingTools {
 			}
 
 			if (sAlawarFramework) {
-				AlawarFrameworkWrapper.onCreate(savedInstanceState);
+				sAlawarFrameworkWrapper.onCreate(savedInstanceState);
 			}
 
 			sInitialized = true;
@@ -212,9 +216,8 @@ public class MarketingTools {
 
 	public static void onStart() {
 		if (sAlawarFramework) {
-			AlawarFrameworkWrapper.onStart();
 			// A framework session is started on every onStart, not once per launch.
-			AlawarFrameworkWrapper.startSession();
+			sAlawarFrameworkWrapper.onStart();
 		}
 		if (sChartboost) {
 			ChartboostWrapper.onStart();
@@ -223,7 +226,7 @@ public class MarketingTools {
 
 	public static void onStop() {
 		if (sAlawarFramework) {
-			AlawarFrameworkWrapper.onStop();
+			sAlawarFrameworkWrapper.onStop();
 		}
 		if (sChartboost) {
 			ChartboostWrapper.onStop();
@@ -240,7 +243,7 @@ public class MarketingTools {
 			MoreGames.stop();
 		}
 		if (sAlawarFramework) {
-			AlawarFrameworkWrapper.onDestroy();
+			sAlawarFrameworkWrapper.onDestroy();
 		}
 		PurchaseManager.dispose();
 		OffersManager.dispose();
@@ -310,10 +313,15 @@ public class MarketingTools {
 
 		// Initialize alawar framework
 		if (sAlawarFramework) {
-			// Id and key come from string resources, not from game.xml.
-			AlawarFrameworkWrapper.init(sGameActivity.getActivity(), sGameActivity.getCallback(),
-					getStringResource(MarketingToolsConst.ALAWAR_FRAMEWORK_APP_ID),
-					getStringResource(MarketingToolsConst.ALAWAR_FRAMEWORK_APP_KEY));
+			// Id and key come from string resources, not from game.xml. Without them the
+			// framework stays off.
+			try {
+				sAlawarFrameworkWrapper = new AlawarFrameworkWrapper(sGameActivity, new MarketingTools());
+				sAlawarFrameworkWrapper.load();
+			} catch (TelvinixException e) {
+				Log.e(TAG, "Alawar framework id or key is missing.");
+				sAlawarFramework = false;
+			}
 		}
 		if (sChartboost) {
 			ChartboostWrapper.init(sGameActivity.getActivity(), getStringResource(MarketingToolsConst.CHARTBOOST_APP_ID), getStringResource(MarketingToolsConst.CHARTBOOST_APP_SIGNATURE));
@@ -363,6 +371,13 @@ public class MarketingTools {
 
 	public static String getOffersName() {
 		return sOffersName;
+	}
+
+	/**
+	 * The offers framework, for the game to cache and show anchors; null until init enables it.
+	 */
+	public static AlawarFrameworkWrapper getAlawarFrameworkWrapper() {
+		return sAlawarFramework ? sAlawarFrameworkWrapper : null;
 	}
 
 	/**

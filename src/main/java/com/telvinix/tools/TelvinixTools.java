@@ -1,0 +1,7 @@
+package com.telvinix.tools;
+
+/**
+ * The marketing tools that the wrappers hand on to the game's native code.
+ */
+public interface TelvinixTools {
+}

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Game {
 
-	static Application app() {
+	public static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 

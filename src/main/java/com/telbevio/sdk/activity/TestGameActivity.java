@@ -59,25 +59,25 @@ public class TestGameActivity extends Activity {
         setContentView(R.layout.main);
 
         // View ids come from the host application's resources
-        View firstButton = findViewById(com.alawar.SnarkBusters2.Freemium.R.string.public_key);
+        View firstButton = findViewById(com.alawar.SnarkBusters2.Freemium.R.id.first_button);
         firstButton.setOnClickListener(new FirstButtonListener(this));
 
         // These casts, like the Button casts below, throw ClassCastException if the found view is
         // of another type.
-        RelativeLayout firstContainer = (RelativeLayout) findViewById(com.alawar.SnarkBusters2.Freemium.R.string.product_name);
-        RelativeLayout secondContainer = (RelativeLayout) findViewById(com.alawar.SnarkBusters2.Freemium.R.string.package_name);
+        RelativeLayout firstContainer = (RelativeLayout) findViewById(com.alawar.SnarkBusters2.Freemium.R.id.first_container);
+        RelativeLayout secondContainer = (RelativeLayout) findViewById(com.alawar.SnarkBusters2.Freemium.R.id.second_container);
 
-        Button secondButton = (Button) findViewById(com.alawar.SnarkBusters2.Freemium.R.string.storage_unavailable);
+        Button secondButton = (Button) findViewById(com.alawar.SnarkBusters2.Freemium.R.id.second_button);
         // Both containers are passed exactly as found, including null if a lookup failed.
         secondButton.setOnClickListener(new LayoutsButtonListener(this, firstContainer, secondContainer));
 
-        Button getJarButton = (Button) findViewById(com.alawar.SnarkBusters2.Freemium.R.string.getjar_app_token);
+        Button getJarButton = (Button) findViewById(com.alawar.SnarkBusters2.Freemium.R.id.getjar_button);
         getJarButton.setOnClickListener(new SecondButtonListener(this));
 
-        Button telbeVioButton = (Button) findViewById(com.alawar.SnarkBusters2.Freemium.R.string.telbevio_game_id);
+        Button telbeVioButton = (Button) findViewById(com.alawar.SnarkBusters2.Freemium.R.id.telbevio_button);
         telbeVioButton.setOnClickListener(new ThirdButtonListener(this));
 
-        Button flurryButton = (Button) findViewById(com.alawar.SnarkBusters2.Freemium.R.string.flurry_app_id);
+        Button flurryButton = (Button) findViewById(com.alawar.SnarkBusters2.Freemium.R.id.flurry_button);
         flurryButton.setOnClickListener(new FourthButtonListener(this));
     }
 

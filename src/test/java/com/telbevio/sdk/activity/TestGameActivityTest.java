@@ -35,25 +35,25 @@ public class TestGameActivityTest {
 
     @Test
     public void controlsMakeAndFillTheLayouts() {
-        ViewGroup first = (ViewGroup) activity.findViewById(R.string.product_name);
-        ViewGroup second = (ViewGroup) activity.findViewById(R.string.package_name);
+        ViewGroup first = (ViewGroup) activity.findViewById(R.id.first_container);
+        ViewGroup second = (ViewGroup) activity.findViewById(R.id.second_container);
 
-        assertEquals("Layouts", click(R.string.storage_unavailable).getText());
-        assertEquals("Layouts", click(R.string.storage_unavailable).getText());
+        assertEquals("Layouts", click(R.id.second_button).getText());
+        assertEquals("Layouts", click(R.id.second_button).getText());
         assertEquals(1, first.getChildCount());
         assertSame(TestGameActivity.getFirstLayout(activity), first.getChildAt(0));
         assertEquals(1, second.getChildCount());
         assertSame(TestGameActivity.getSecondLayout(activity), second.getChildAt(0));
 
-        ViewGroup screen = (ViewGroup) click(R.string.public_key).getParent();
+        ViewGroup screen = (ViewGroup) click(R.id.first_button).getParent();
         int views = screen.getChildCount();
-        assertEquals("Third", click(R.string.public_key).getText());
+        assertEquals("Third", click(R.id.first_button).getText());
         assertEquals(views, screen.getChildCount());
         assertSame(TestGameActivity.getThirdLayout(activity), screen.getChildAt(views - 1));
 
-        assertEquals("GetJar", click(R.string.getjar_app_token).getText());
-        assertEquals("TelbeVio", click(R.string.telbevio_game_id).getText());
-        assertEquals("Flurry", click(R.string.flurry_app_id).getText());
+        assertEquals("GetJar", click(R.id.getjar_button).getText());
+        assertEquals("TelbeVio", click(R.id.telbevio_button).getText());
+        assertEquals("Flurry", click(R.id.flurry_button).getText());
         assertEquals("getjar-app-token", shown(TestGameActivity.getFirstLayout(activity)));
         assertEquals("telbevio-game-id", shown(TestGameActivity.getSecondLayout(activity)));
         assertEquals("flurry-app-id", shown(TestGameActivity.getThirdLayout(activity)));
@@ -61,13 +61,13 @@ public class TestGameActivityTest {
 
     @Test
     public void clickBeforeItsLayoutExistsDoesNothing() {
-        click(R.string.getjar_app_token);
-        click(R.string.telbevio_game_id);
-        click(R.string.flurry_app_id);
+        click(R.id.getjar_button);
+        click(R.id.telbevio_button);
+        click(R.id.flurry_button);
 
         assertNull(TestGameActivity.getFirstLayout(activity));
         assertNull(TestGameActivity.getSecondLayout(activity));
         assertNull(TestGameActivity.getThirdLayout(activity));
-        assertEquals(0, ((ViewGroup) activity.findViewById(R.string.product_name)).getChildCount());
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.first_container)).getChildCount());
     }
 }

@@ -226,9 +226,9 @@ public class NotificationService extends Service {
 	}
 
 	/**
-	 * Returns false when the notification file is missing or unreadable, or when no group has
-	 * messages. Empty groups are dropped only when no config exists yet. A config IOException is
-	 * logged and still returns true.
+	 * Returns false when the notification file is missing, unreadable or malformed, or when no
+	 * group has messages. Empty groups are dropped only when no config exists yet. A config
+	 * IOException is logged and still returns true.
 	 */
 	private boolean readConfigFile() {
 		File file = new File(getFilesDir().getAbsoluteFile() + "/saves", FILE_NAME);
@@ -239,8 +239,7 @@ public class NotificationService extends Service {
 			stop();
 			return false;
 		} else {
-			try {
-				BufferedReader reader = new BufferedReader(new FileReader(file));
+			try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
 				Log.d(TAG, "The notification file has been opened successfully.");
 
 				while (true) {
@@ -254,6 +253,10 @@ public class NotificationService extends Service {
 				e.printStackTrace();
 				return false;
 			}
+
+			// readGroup has stopped the service on a malformed group
+			if (!m_Enabled)
+				return false;
 
 			if (!config.exists()) {
 				for (int i = 0; i < m_Groups.size();) {
@@ -269,8 +272,7 @@ public class NotificationService extends Service {
 				saveGroupsTime();
 			}
 
-			try {
-				BufferedReader reader = new BufferedReader(new FileReader(config));
+			try (BufferedReader reader = new BufferedReader(new FileReader(config))) {
 				Log.d(TAG, "The config file has been opened successfully.");
 
 				// Each line is "groupId:messageId:timePassed", e.g. "1:3:120". Lines for unknown
@@ -358,13 +360,10 @@ public class NotificationService extends Service {
 	private void saveGroupsTime() {
 		File file = new File(getFilesDir().getAbsoluteFile() + "/saves", CONFIG_NAME);
 
-		try {
-			BufferedWriter writer = new BufferedWriter(new FileWriter(file));
-
+		try (BufferedWriter writer = new BufferedWriter(new FileWriter(file))) {
 			for (int i = 0; i < m_Groups.size(); i++) {
 				writer.write(m_Groups.get(i).Id + ":" + m_Groups.get(i).CurrentMessageId + ":" + m_Groups.get(i).TimePassed + System.getProperty("line.separator"));
 			}
-			writer.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -396,6 +395,9 @@ public class NotificationService extends Service {
 
 	@Override
 	public void onDestroy() {
+		// stop() has already unregistered the receiver unless the service is still enabled
+		if (m_Enabled)
+			unregisterReceiver(m_BroadcastReceiver);
 		super.onDestroy();
 		Log.d(TAG, "onDestroy");
 	}

@@ -111,17 +111,17 @@ public class AdmobWrapper extends TelvinixWrapper {
 	public void showInterstitial(String adId) {
 		final String id = getStringResource(adId);
 		Log.v(TAG, "Show " + adId);
-		// The check runs on the calling thread, but show() runs later on the main thread.
-		if (mInterstitialMap.get(id) != null) {
-			getGameActivity().getCallback().postToMainThread(new Runnable() {
-				@Override
-				public void run() {
+		// The check runs on the main thread, after any cacheInterstitial posted before it.
+		getGameActivity().getCallback().postToMainThread(new Runnable() {
+			@Override
+			public void run() {
+				if (mInterstitialMap.get(id) != null) {
 					mInterstitialMap.get(id).show();
+				} else {
+					Log.e(TAG, "Use cacheInterstitial method before showInterstitial");
 				}
-			});
-		} else {
-			Log.e("TAG", "Use cacheInterstitial method before showInterstitial");
-		}
+			}
+		});
 	}
 	
 	/**

@@ -164,8 +164,8 @@ public class MarketingTools implements TelvinixTools {
 			}
 
 			if (sPushWoosh) {
-				// Runs later on the main thread, so its outcome does not affect sInitialized. Its
-				// exceptions are swallowed without a log.
+				// Runs later on the main thread, so its outcome does not affect sInitialized. A
+				// failed start is logged and turns push off.
 				sGameActivity.getCallback().postToMainThread(new Runnable() {
 					@Override
 					public void run() {
@@ -175,7 +175,8 @@ public class MarketingTools implements TelvinixTools {
 											getStringResource(MarketingToolsConst.PUSH_WOOSH_APP_ID),
 											getStringResource(MarketingToolsConst.PUSH_WOOSH_SENDER_ID));
 						} catch (Exception e) {
-
+							sPushWoosh = false;
+							Log.e(TAG, "PushWoosh has not been started.", e);
 						}
 					}
 				});

@@ -211,8 +211,7 @@ public class Ad extends com.beltetor.sdk.Ad {
 	}
 
 	/**
-	 * A null value resets only the field. Any earlier ad_type stays in the JSON and comes back
-	 * when the Ad is rebuilt.
+	 * A null value removes the key, so the cleared type stays cleared when the Ad is rebuilt.
 	 */
 	public void setType(AdManager.AdType value) {
 		try {
@@ -220,6 +219,8 @@ public class Ad extends com.beltetor.sdk.Ad {
 
 			if (value != null) {
 				this._adJson.put(TYPE_JSON_KEY, value.name());
+			} else {
+				this._adJson.remove(TYPE_JSON_KEY);
 			}
 		} catch (JSONException ex) {
 			throw new GetjarException(ex);

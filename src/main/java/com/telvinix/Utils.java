@@ -45,16 +45,12 @@ public class Utils {
 	 * Copies assets/name to dir/name.
 	 */
 	public static void unpackAssetsFile(String name, Activity activity, File dir) throws IOException {
-		InputStream in = activity.getAssets().open(name);
-		OutputStream out = new FileOutputStream(new File(dir, name));
-		try {
+		try (InputStream in = activity.getAssets().open(name);
+				OutputStream out = new FileOutputStream(new File(dir, name))) {
 			byte[] buffer = new byte[4096];
 			for (int count = in.read(buffer); count > 0; count = in.read(buffer)) {
 				out.write(buffer, 0, count);
 			}
-		} finally {
-			in.close();
-			out.close();
 		}
 	}
 }

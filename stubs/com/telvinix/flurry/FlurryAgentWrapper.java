@@ -12,7 +12,6 @@ import com.telvinix.PostCallback;
 public class FlurryAgentWrapper {
 	private static final String TAG = "FlurryAgentWrapper";
 	private static Activity sSession;
-	private static PostCallback sCallback;
 	private static boolean sWriteLog = false;
 	private static boolean sShowToasts = false;
 
@@ -29,7 +28,6 @@ public class FlurryAgentWrapper {
 	}
 
 	public static void setCallback(PostCallback callback) {
-		sCallback = callback;
 	}
 
 	public static void setWriteLog(boolean writeLog) {

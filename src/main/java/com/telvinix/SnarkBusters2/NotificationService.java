@@ -162,7 +162,7 @@ public class NotificationService extends Service {
 
 	@Override
 	public void onCreate() {
-		Log.setLogLevel(2);
+		Log.setLogLevel(android.util.Log.VERBOSE);
 		Log.d(TAG, "OnCreate");
 
 		super.onCreate();
@@ -406,7 +406,7 @@ public class NotificationService extends Service {
 		Calendar c = Calendar.getInstance();
 
 		// Hours 9 through 21 inclusive, so notifications can appear until 21:59.
-		return (c.get(Calendar.HOUR_OF_DAY) >= 9.0 && c.get(Calendar.HOUR_OF_DAY) <= 21.0);
+		return (c.get(Calendar.HOUR_OF_DAY) >= 9 && c.get(Calendar.HOUR_OF_DAY) <= 21);
 	}
 
 	void showNotification(final MessagesGroup group, final Message message) {

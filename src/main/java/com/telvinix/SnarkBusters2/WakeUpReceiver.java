@@ -29,15 +29,15 @@ public class WakeUpReceiver extends BroadcastReceiver {
 			
 			wl.release();
 				
-			Log.d(TAG, "Alaramed! Intent action type is: " + pIntent.getIntExtra("action_type", 0));
+			Log.d(TAG, "Alaramed! Intent action type is: " + pIntent.getIntExtra(NotificationService.BROADCAST_ACTION_TYPE, 0));
 			
 			// Forward the alarm to the game as a broadcast
-			Intent myIntent = new Intent("com.telvinix.SnarkBusters2");
+			Intent myIntent = new Intent(NotificationService.BROADCAST_ACTION);
 			
-			myIntent.putExtra("action_type", pIntent.getIntExtra("action_type", 0));
+			myIntent.putExtra(NotificationService.BROADCAST_ACTION_TYPE, pIntent.getIntExtra(NotificationService.BROADCAST_ACTION_TYPE, 0));
 			// The game reads the group as "group_message_id", not "group_id". Missing extras are
 			// sent on as 0.
-			myIntent.putExtra("group_message_id", pIntent.getIntExtra("group_id", 0));
+			myIntent.putExtra(NotificationService.GROUP_MESSAGE_ID, pIntent.getIntExtra(NotificationService.BROADCAST_GROUP_ID, 0));
 			
 			pContext.sendBroadcast(myIntent);
 			
@@ -51,13 +51,13 @@ public class WakeUpReceiver extends BroadcastReceiver {
 			int time = (60000 * pTime) /  s_TimerSpeed;		
 			
 			//Get pointer to alarm manager
-			AlarmManager am = (AlarmManager)pContext.getSystemService(pContext.ALARM_SERVICE); 
+			AlarmManager am = (AlarmManager)pContext.getSystemService(Context.ALARM_SERVICE); 
 
-			Log.d(TAG, "Start alarm for group # " + pIntent.getIntExtra("group_id", -1) + ".");
+			Log.d(TAG, "Start alarm for group # " + pIntent.getIntExtra(NotificationService.BROADCAST_GROUP_ID, -1) + ".");
 			
 			// group_id is the request code, so each group gets its own alarm. cancelTimer finds it
 			// only with an equal intent and the same group_id.
-			PendingIntent pendingIntent = PendingIntent.getBroadcast( pContext, pIntent.getIntExtra("group_id", -1), pIntent, 0 );
+			PendingIntent pendingIntent = PendingIntent.getBroadcast( pContext, pIntent.getIntExtra(NotificationService.BROADCAST_GROUP_ID, -1), pIntent, 0 );
 			// RTC does not wake a sleeping device. The alarm first fires after time ms and then
 			// repeats every time ms.
 			am.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + time, time, pendingIntent);
@@ -67,9 +67,9 @@ public class WakeUpReceiver extends BroadcastReceiver {
 	
 		public void cancelTimer(Context pContext, Intent pIntent) {
 	
-			AlarmManager am = (AlarmManager)pContext.getSystemService(pContext.ALARM_SERVICE);
+			AlarmManager am = (AlarmManager)pContext.getSystemService(Context.ALARM_SERVICE);
 			
-			PendingIntent pendingIntent = PendingIntent.getBroadcast( pContext, pIntent.getIntExtra("group_id", -1), pIntent, 0 );
+			PendingIntent pendingIntent = PendingIntent.getBroadcast( pContext, pIntent.getIntExtra(NotificationService.BROADCAST_GROUP_ID, -1), pIntent, 0 );
 			
 			am.cancel(pendingIntent);
 			

@@ -261,7 +261,7 @@ public class MarketingTools implements TelvinixTools {
 	 */
 	private static File getExternalFilesDir() {
 		File result;
-		if (android.os.Build.VERSION.SDK_INT >= 8) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 			result = sGameActivity.getActivity().getExternalFilesDir(null);
 			if (result == null) {
 				result = sGameActivity.getActivity().getFilesDir();

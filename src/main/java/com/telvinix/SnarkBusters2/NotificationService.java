@@ -203,14 +203,13 @@ public class NotificationService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		int result = 0;
 		try {
 			Log.d(TAG, "onStartCommand. StartId: " + startId);
 			Log.d(TAG, "onStartCommand. Is MainActivity started: " + MainActivity.IsStarted());
 
 			// Timers are started only once and only while the game is not running
 			if (m_IsStarted || MainActivity.IsStarted() || !readConfigFile())
-				return result;
+				return 0;
 
 			for (int i = 0; i < m_Groups.size(); i++) {
 				m_Groups.get(i).startTimer(this);
@@ -221,8 +220,7 @@ public class NotificationService extends Service {
 			Log.d(TAG, "Errow while starting service!", ex);
 		}
 
-		result = super.onStartCommand(intent, flags, startId);
-		return result;
+		return super.onStartCommand(intent, flags, startId);
 	}
 
 	/**
@@ -285,7 +283,6 @@ public class NotificationService extends Service {
 					for (int i = 0; i < m_Groups.size(); i++) {
 						MessagesGroup group = m_Groups.get(i);
 						if (group.Id == ind) {
-							group.Id = ind;
 							group.setCurrentMessage(Integer.parseInt(params[1]));
 							group.TimePassed = Integer.parseInt(params[2]);
 							Log.d(TAG, "The config file has been read successfully. GroupId: " + group.Id + ", messageId: " + group.CurrentMessageId + ", timePast: " + group.TimePassed + ".");
@@ -413,7 +410,7 @@ public class NotificationService extends Service {
 		// Outside these hours nothing is shown, but tick() still moves the group to its next
 		// message.
 		if (isAppropriateTime()) {
-			final android.content.Context service = this;
+			final Context service = this;
 
 			new Thread(new Runnable() {
 				@Override
@@ -467,7 +464,7 @@ public class NotificationService extends Service {
 					}
 				}
 
-				Log.d(TAG, "Notification with id #" + m_Groups.get(j).CurrentMessageId + " wasn't found.");
+				Log.d(TAG, "Notification with id #" + group.CurrentMessageId + " wasn't found.");
 				group.goToNextMessage();
 			}
 		}

@@ -152,7 +152,7 @@ public class AlawarFrameworkWrapper extends TelvinixWrapper implements AlawarObs
 			Log.d(TAG, "Exception has happend: " + exception.getMessage());
 			exception.printStackTrace();
 		} else {
-			Log.e(TAG, "Exception has happend: " + "UNKNOWN EXCEPTION");
+			Log.e(TAG, "Exception has happend: UNKNOWN EXCEPTION");
 		}
 	}
 

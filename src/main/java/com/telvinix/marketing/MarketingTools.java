@@ -267,13 +267,9 @@ public class MarketingTools implements TelvinixTools {
 				result = sGameActivity.getActivity().getFilesDir();
 			}
 		} else {
-			final String androidPackage = "/Android";
-			final String dataPackage = "/data";
-			final String filesPackage = "/files";
-			final String externalStorage = sGameActivity.getActivity().getPackageName();
 			File environment = Environment.getExternalStorageDirectory();
-			result = new File(environment.getAbsolutePath()
-					+ (androidPackage + dataPackage + "/" + externalStorage + filesPackage));
+			result = new File(environment.getAbsolutePath() + "/Android/data/"
+					+ sGameActivity.getActivity().getPackageName() + "/files");
 			if (!result.exists()) {
 				result.mkdirs();
 			}
@@ -434,7 +430,7 @@ public class MarketingTools implements TelvinixTools {
 					}
 					attribute = attributes.getNamedItem(MarketingToolsConst.TWITTER_LINK);
 					if (attribute != null) {
-						sTwitterLink = attribute.getNodeValue().toString();
+						sTwitterLink = attribute.getNodeValue();
 					}
 				}
 				if (nodeName.equals(MarketingToolsConst.FACEBOOK)) {
@@ -445,7 +441,7 @@ public class MarketingTools implements TelvinixTools {
 					}
 					attribute = attributes.getNamedItem(MarketingToolsConst.FACEBOOK_LINK);
 					if (attribute != null) {
-						sFacebookLink = attribute.getNodeValue().toString();
+						sFacebookLink = attribute.getNodeValue();
 					}
 				}
 				if (nodeName.equals(MarketingToolsConst.MORE_GAMES)) {
@@ -456,7 +452,7 @@ public class MarketingTools implements TelvinixTools {
 					}
 					attribute = attributes.getNamedItem(MarketingToolsConst.MORE_GAMES_LINK);
 					if (attribute != null) {
-						sMoreGamesLink = attribute.getNodeValue().toString();
+						sMoreGamesLink = attribute.getNodeValue();
 					}
 				}
 				if (nodeName.equals(MarketingToolsConst.PUSH_WOOSH)) {
@@ -487,7 +483,7 @@ public class MarketingTools implements TelvinixTools {
 					}
 					Node nodeName1 = attributes.getNamedItem(MarketingToolsConst.BILLING_NAME);
 					if (nodeName1 != null) {
-						sBillingName = nodeName1.getNodeValue().toString();
+						sBillingName = nodeName1.getNodeValue();
 						// Case-sensitive match, so "playphone" does not set sPlayphone.
 						if (MarketingToolsConst.PLAYPHONE_BILLING.equals(sBillingName)) {
 							sPlayphone = true;
@@ -503,7 +499,7 @@ public class MarketingTools implements TelvinixTools {
 					}
 					Node nodeName1 = attributes.getNamedItem(MarketingToolsConst.OFFERS_NAME);
 					if (nodeName1 != null) {
-						sOffersName = nodeName1.getNodeValue().toString();
+						sOffersName = nodeName1.getNodeValue();
 
 					}
 				}
@@ -520,7 +516,7 @@ public class MarketingTools implements TelvinixTools {
 					// the Play link.
 					Node nodeType = attributes.getNamedItem(MarketingToolsConst.RATE_MY_APP_TYPE);
 					if (nodeType != null) {
-						String type = nodeType.getNodeValue().toString();
+						String type = nodeType.getNodeValue();
 						if (type.equals(MarketingToolsConst.RATE_MY_APP_ALAWAR)) {
 							sRateMyAppAlawar = true;
 						}

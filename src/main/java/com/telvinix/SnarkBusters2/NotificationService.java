@@ -278,11 +278,11 @@ public class NotificationService extends Service {
 				// service.
 				for (String line = reader.readLine(); line != null; line = reader.readLine()) {
 					String[] params = line.split(":");
-					int ind = Integer.parseInt(params[0]);
+					int groupId = Integer.parseInt(params[0]);
 
 					for (int i = 0; i < m_Groups.size(); i++) {
 						MessagesGroup group = m_Groups.get(i);
-						if (group.Id == ind) {
+						if (group.Id == groupId) {
 							group.setCurrentMessage(Integer.parseInt(params[1]));
 							group.TimePassed = Integer.parseInt(params[2]);
 							Log.d(TAG, "The config file has been read successfully. GroupId: " + group.Id + ", messageId: " + group.CurrentMessageId + ", timePast: " + group.TimePassed + ".");

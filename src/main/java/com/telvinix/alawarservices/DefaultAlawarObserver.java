@@ -23,24 +23,24 @@ public class DefaultAlawarObserver implements AlawarObserver {
 
 	/**
 	 * Processing completed anchor
-	 * @param offerId - id of completed anchor
-	 * @param offer - completed anchor object
+	 * @param anchorId - id of completed anchor
+	 * @param anchor - completed anchor object
 	 */
 	@Override
-	public void onAnchorCompleted(String offerId, AlawarAnchor offer) {
+	public void onAnchorCompleted(String anchorId, AlawarAnchor anchor) {
 
-			Log.d(TAG, "Anchor " + offerId + " has been completed");
+			Log.d(TAG, "Anchor " + anchorId + " has been completed");
 	}
 
 	/**
 	 * Processing shown anchors
-	 * @param offerId - id of shown anchor
-	 * @param offer - shown anchor object
+	 * @param anchorId - id of shown anchor
+	 * @param anchor - shown anchor object
 	 */
 	@Override
-	public void onAnchorShown(String offerId, AlawarAnchor offer) {
+	public void onAnchorShown(String anchorId, AlawarAnchor anchor) {
 
-			Log.d(TAG, "Anchor " + offerId + " has been shown");
+			Log.d(TAG, "Anchor " + anchorId + " has been shown");
 	}
 
 	/**

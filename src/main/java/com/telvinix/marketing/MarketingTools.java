@@ -329,7 +329,7 @@ public class MarketingTools implements TelvinixTools {
 	 * System dependent actions with trying start game.
 	 */
 	public static void onGameStarted() {
-		// Initialize MoceAn
+		// Initialize Mocean
 		if (sMocean) {
 			// Site and zone are integer meta-data values from the manifest.
 			MoceanWrapper.init(sGameActivity.getActivity(), sGameActivity.getCallback(),
@@ -481,9 +481,9 @@ public class MarketingTools implements TelvinixTools {
 					if (nodeDebug != null) {
 						sBillingDebug = Boolean.parseBoolean(nodeDebug.getNodeValue());
 					}
-					Node nodeName1 = attributes.getNamedItem(MarketingToolsConst.BILLING_NAME);
-					if (nodeName1 != null) {
-						sBillingName = nodeName1.getNodeValue();
+					Node nameAttribute = attributes.getNamedItem(MarketingToolsConst.BILLING_NAME);
+					if (nameAttribute != null) {
+						sBillingName = nameAttribute.getNodeValue();
 						// Case-sensitive match, so "playphone" does not set sPlayphone.
 						if (MarketingToolsConst.PLAYPHONE_BILLING.equals(sBillingName)) {
 							sPlayphone = true;
@@ -497,9 +497,9 @@ public class MarketingTools implements TelvinixTools {
 					if (nodeDebug != null) {
 						sOffersDebug = Boolean.parseBoolean(nodeDebug.getNodeValue());
 					}
-					Node nodeName1 = attributes.getNamedItem(MarketingToolsConst.OFFERS_NAME);
-					if (nodeName1 != null) {
-						sOffersName = nodeName1.getNodeValue();
+					Node nameAttribute = attributes.getNamedItem(MarketingToolsConst.OFFERS_NAME);
+					if (nameAttribute != null) {
+						sOffersName = nameAttribute.getNodeValue();
 
 					}
 				}

@@ -39,7 +39,7 @@ public class MarketingToolsConst {
 	public static final String MORE_GAMES_ALAWAR = "alawar";
 	public static final String MORE_GAMES_LINK = "link";
 
-	// WooshPush
+	// PushWoosh
 	public static final String PUSH_WOOSH = "push_woosh";
 	public static final String PUSH_WOOSH_APP_ID = "push_woosh_app_id";
 	public static final String PUSH_WOOSH_SENDER_ID = "push_woosh_sender_id";
@@ -47,7 +47,7 @@ public class MarketingToolsConst {
 	// HeyZap
 	public static final String HEYZAP = "heyzap";
 
-	// MoceAn
+	// Mocean
 	public static final String MOCEAN = "mocean";
 
 	// Flurry
